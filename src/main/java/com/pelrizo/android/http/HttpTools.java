@@ -1,0 +1,146 @@
+package com.pelrizo.android.http;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.facebook.react.bridge.Callback;
+import com.pelrizo.android.http.model.ResponseModel;
+import com.pelrizo.droidlib.net.ICallback;
+import com.pelrizo.droidlib.net.OKHttpHelper;
+import com.pelrizo.droidlib.net.entity.HttpException;
+import com.pelrizo.droidlib.net.entity.RequestInfo;
+import com.pelrizo.droidlib.net.entity.ResponseInfo;
+import com.pelrizo.droidlib.net.helper.JsonHelper;
+import com.pelrizo.droidlib.net.helper.RequestHelper;
+import com.pelrizo.droidlib.util.ULog;
+import com.pelrizo.droidlib.util.Util;
+
+import org.json.JSONObject;
+
+public class HttpTools {
+
+    private static final String BASE_URL = "http://203.0.113.10:8360/";
+
+    public static String combineUrl(String uri) {
+        String tmpUri = uri == null ? "" : uri.trim();
+        if (!tmpUri.startsWith("http://") && !tmpUri.startsWith("https://")) {
+            while (tmpUri.startsWith("/")) {
+                tmpUri = tmpUri.substring(tmpUri.indexOf("/") + 1);
+            }
+            String host = BASE_URL.trim();
+            if (host.endsWith("/")) {
+                tmpUri = host + tmpUri;
+            } else {
+                tmpUri = host + "/" + tmpUri;
+            }
+        }
+        return tmpUri;
+    }
+
+    public void get(Context context, String uri, String params, final Callback callback) {
+
+        if (!Util.isNetworkAvailable(context)) {
+            ResponseModel mode = new ResponseModel();
+            mode.setErrno("60000");
+            mode.setErrmsg("网络不通");
+            callback.invoke(JsonHelper.toJSONString(mode));
+            return;
+        }
+
+        String requestUri = combineUrl(uri);
+        try {
+            RequestInfo requestInfo = RequestHelper.createRequestInfo(requestUri, RequestParameter.EMPTY_GET, params);
+            OKHttpHelper.sendRequest(requestInfo, new ICallback() {
+                @Override
+                public void onCache(RequestInfo request, ResponseInfo cachedResponse) {
+                }
+
+                @Override
+                public void onSuccess(RequestInfo request, ResponseInfo response) {
+                    try {
+                        if (response != null && !TextUtils.isEmpty(response.getResponse())) {
+                            JSONObject jsonObject = new JSONObject(response.getResponse());
+                            if ("500".equals(jsonObject.optString("errno"))) {
+                                callBackByService(callback);
+                            } else {
+                                callback.invoke(response.getResponse());
+                            }
+                        }
+                    } catch (Exception e) {
+                        ULog.error(e.getMessage());
+                        callBackByService(callback);
+                    }
+                }
+
+                @Override
+                public void onError(RequestInfo request, HttpException error) {
+                    callBackByService(callback);
+                }
+
+                @Override
+                public void onCancel(RequestInfo request) {
+                }
+            });
+        } catch (Exception e) {
+            ULog.error(e.getMessage());
+        }
+    }
+
+    public void post(Context context, String uri, String params, final Callback callback, RequestParameter requestParameter) {
+
+        if (!Util.isNetworkAvailable(context)) {
+            ResponseModel mode = new ResponseModel();
+            mode.setErrno("60000");
+            mode.setErrmsg("网络不通");
+            callback.invoke(JsonHelper.toJSONString(mode));
+            return;
+        }
+
+        String requestUri = combineUrl(uri);
+        try {
+            JSONObject jsonObject = new JSONObject(params);
+            RequestInfo requestInfo = RequestHelper.createRequestInfo(requestUri,
+                    requestParameter, jsonObject);
+            OKHttpHelper.sendRequest(requestInfo, new ICallback() {
+                @Override
+                public void onCache(RequestInfo request, ResponseInfo cachedResponse) {
+                }
+
+                @Override
+                public void onSuccess(RequestInfo request, ResponseInfo response) {
+                    try {
+                        if (response != null && !TextUtils.isEmpty(response.getResponse())) {
+                            JSONObject jsonObject = new JSONObject(response.getResponse());
+                            if ("500".equals(jsonObject.optString("errno"))) {
+                                callBackByService(callback);
+                            } else {
+                                callback.invoke(response.getResponse());
+                            }
+                        }
+                    } catch (Exception e) {
+                        ULog.error(e.getMessage());
+                        callBackByService(callback);
+                    }
+                }
+
+                @Override
+                public void onError(RequestInfo request, HttpException error) {
+                    callBackByService(callback);
+                }
+
+                @Override
+                public void onCancel(RequestInfo request) {
+                }
+            });
+        } catch (Exception e) {
+            ULog.error(e.getMessage());
+        }
+    }
+
+    private void callBackByService(com.facebook.react.bridge.Callback callback) {
+        ResponseModel mode = new ResponseModel();
+        mode.setErrno("60001");
+        mode.setErrmsg("服务器忙");
+        callback.invoke(JsonHelper.toJSONString(mode));
+    }
+}

@@ -1,0 +1,73 @@
+package com.vc.android.download;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * 下载管理类，用户下载文件的
+ */
+
+public class DownloadManager {
+
+    private static DownloadManager downloadManager;
+    private int mPoolSize = 5;
+    private Map<String,DownloadTask> mapTask = new HashMap<String,DownloadTask>();
+    /**
+     * At most mPoolSize (5) tasks run at once; later submissions wait in the pool's queue.
+     */
+    private ExecutorService executorService = Executors.newFixedThreadPool(mPoolSize);
+
+    private DownloadManager() {
+
+    }
+
+    public static DownloadManager getInstance() {
+        if (downloadManager == null) {
+            downloadManager = new DownloadManager();
+        }
+        return downloadManager;
+    }
+
+    /**
+     * 开始下载
+     * @param task 任务对象
+     */
+    public void startDownload(DownloadTask task) {
+        String url = task.getDownloadInfo().getUrl();
+        // The url stays in the map until the task removes itself on pause, completion or error;
+        // only then can it be started again.
+        if(mapTask.containsKey(url)){
+            // 同一url的任务已在队列中，不重复提交
+        }else {
+            mapTask.put(url, task);
+            executorService.submit(task);
+        }
+
+    }
+
+    public void pauseTask(String url) {
+        // The url must be in the map.
+        DownloadTask task = mapTask.get(url);
+        // 2 为暂停状态，下载线程检测到后结束循环
+        task.getDownloadInfo().setDownloadStatus(2);
+    }
+    /**
+     * 移除任务
+     * @param url
+     */
+    public void removeTask(String url) {
+        // Does not stop a running task; it only frees the url.
+        mapTask.remove(url);
+    }
+
+    /**
+     * 取消
+     * @param url
+     */
+    public void cancle(String url) {
+        // 取消即暂停任务
+        pauseTask(url);
+    }
+}
