@@ -38,9 +38,9 @@ import com.tsy.sdk.pay.weixin.WXPay;
 import com.pelrizo.android.http.HttpTools;
 import com.pelrizo.android.http.RequestParameter;
 import com.pelrizo.android.rn.MyApplication;
-import com.pelrizo.droidlib.util.PreferencesUtils;
-import com.pelrizo.droidlib.util.ULog;
-import com.pelrizo.droidlib.view.dialog.LoadingDialog;
+import com.vc.android.util.PreferencesUtils;
+import com.vc.android.util.ULog;
+import com.vc.android.view.dialog.LoadingDialog;
 import com.vc.android.util.Util;
 
 import java.io.IOException;
@@ -196,7 +196,7 @@ public class NRJCore extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void toast(String msg) {
-        com.pelrizo.droidlib.util.Util.showToast(msg, getReactApplicationContext());
+        com.vc.android.util.Util.showToast(msg, getReactApplicationContext());
     }
 
     @ReactMethod
@@ -296,7 +296,7 @@ public class NRJCore extends ReactContextBaseJavaModule {
     //身份证验证
     @ReactMethod
     public void ocr(String appcode, String imageString, final Callback callback) {
-        if (!com.pelrizo.droidlib.util.Util.isNetworkAvailable(getReactApplicationContext())) {
+        if (!com.vc.android.util.Util.isNetworkAvailable(getReactApplicationContext())) {
             // Offline, the callback gets no arguments, so JS must treat an undefined result as
             // failure.
             callback.invoke();

@@ -54,7 +54,7 @@ public class UserInfoTools {
      * @param iUserInfoCallBack
      */
     public void getUserInfo(final String userId, final IUserInfoCallBack iUserInfoCallBack) {
-        String url = "http://203.0.113.1:8360/api/im/userinfo";
+        String url = System.getProperty("backend.url", "http://203.0.113.1:8360/") + "api/im/userinfo";
         try {
             // The userId is sent as "mobile", and the response's "mobile" becomes the stored
             // userId, so the two must match.

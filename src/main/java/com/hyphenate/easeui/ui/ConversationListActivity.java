@@ -18,7 +18,7 @@ public class ConversationListActivity extends EaseBaseActivity {
 		super.onCreate(arg0);
 		setContentView(R.layout.activity_conversation);
 
-		title_bar  = (EaseTitleBar) findViewById(R.id_2.title_bar);
+		title_bar  = (EaseTitleBar) findViewById(R.id.title_bar);
 
 		conversationListFragment = new EaseConversationListFragment();
 		// The activity's intent extras become the fragment's arguments.
@@ -26,7 +26,7 @@ public class ConversationListActivity extends EaseBaseActivity {
 		// The activity's own title bar is used, so the fragment's is hidden.
 		conversationListFragment.setTitleBarVisibility(false);
 
-		getSupportFragmentManager().beginTransaction().add(R.id_2.container, conversationListFragment).commit();
+		getSupportFragmentManager().beginTransaction().add(R.id.container, conversationListFragment).commit();
 		conversationListFragment.setConversationListItemClickListener(new EaseConversationListFragment.EaseConversationListItemClickListener() {
 			@Override
 			public void onListItemClicked(EMConversation conversation) {

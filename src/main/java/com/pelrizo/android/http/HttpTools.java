@@ -5,21 +5,22 @@ import android.text.TextUtils;
 
 import com.facebook.react.bridge.Callback;
 import com.pelrizo.android.http.model.ResponseModel;
-import com.pelrizo.droidlib.net.ICallback;
-import com.pelrizo.droidlib.net.OKHttpHelper;
-import com.pelrizo.droidlib.net.entity.HttpException;
-import com.pelrizo.droidlib.net.entity.RequestInfo;
-import com.pelrizo.droidlib.net.entity.ResponseInfo;
-import com.pelrizo.droidlib.net.helper.JsonHelper;
-import com.pelrizo.droidlib.net.helper.RequestHelper;
-import com.pelrizo.droidlib.util.ULog;
-import com.pelrizo.droidlib.util.Util;
+import com.vc.android.net.ICallback;
+import com.vc.android.net.OKHttpHelper;
+import com.vc.android.net.entity.HttpException;
+import com.vc.android.net.entity.RequestInfo;
+import com.vc.android.net.entity.ResponseInfo;
+import com.vc.android.net.helper.JsonHelper;
+import com.vc.android.net.helper.RequestHelper;
+import com.vc.android.util.ULog;
+import com.vc.android.util.Util;
 
 import org.json.JSONObject;
 
 public class HttpTools {
 
-    private static final String BASE_URL = "http://203.0.113.10:8360/";
+    // The system property backend.url points the app at another server.
+    private static final String BASE_URL = System.getProperty("backend.url", "http://203.0.113.10:8360/");
 
     public static String combineUrl(String uri) {
         String tmpUri = uri == null ? "" : uri.trim();

@@ -1,6 +1,6 @@
 package com.pelrizo.android.http;
 
-import com.pelrizo.droidlib.net.entity.IRequestParameter;
+import com.vc.android.net.entity.IRequestParameter;
 
 /**
  * @brief 所有的请求参数都放在这里

@@ -6,9 +6,9 @@ import com.hss01248.notifyutil.NotifyUtil;
 import com.hyphenate.easeui.controller.EaseUI;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.pelrizo.droidlib.base.BaseApplication;
-import com.pelrizo.droidlib.util.SystemConfig;
-import com.pelrizo.droidlib.util.ULog;
+import com.vc.android.base.BaseApplication;
+import com.vc.android.util.SystemConfig;
+import com.vc.android.util.ULog;
 import com.vc.android.crash.CrashHelper;
 
 public class MyApplication extends BaseApplication {
