@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 
 import okhttp3.Request;
+import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
@@ -69,7 +70,10 @@ public class DownloadTask implements Runnable {
                 onStart();
                 Request request = new Request.Builder().url(info.getUrl())
                         .header("RANGE", "bytes=" + completedSize + "-").build();
-                ResponseBody responseBody = OKHttpEngine.getInstance().request(request);
+                // A failed connection or an HTTP error code ends in the IOException branch below.
+                Response response = OKHttpEngine.getInstance().createRequestCall(request).execute();
+                if (!response.isSuccessful()) { response.close(); throw new IOException("HTTP " + response.code()); }
+                ResponseBody responseBody = response.body();
 
                 if (responseBody != null) {
 

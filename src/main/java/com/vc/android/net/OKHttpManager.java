@@ -70,6 +70,8 @@ public class OKHttpManager {
                 throw new IllegalArgumentException("ICallback == null");
             }
         } else {
+            // A new request after destroyRequests is answered again; the destroyed ones stay silent.
+            isCancelAllRequest = false;
             requestKey = requestInfo.key();
 
             Request request = new Request.Builder()

@@ -2,9 +2,9 @@ package com.vc.android.photoup;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -124,7 +124,9 @@ public abstract class BasePhotoUploadActivity extends BaseActivity {
 		// The file is remembered so onActivityResult can add it or delete it. The camera writes
 		// into it through EXTRA_OUTPUT.
 		mPhotoFile = Helper.getCameraPhotoFile();
-		takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mPhotoFile));
+		// A content Uri (file:// Uris may not leave the app since API 24).
+		takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
+				FileProvider.getUriForFile(this, getPackageName() + ".photo.fileprovider", mPhotoFile));
 		startActivityForResult(takePictureIntent, requestCode);
 	}
 
