@@ -92,6 +92,16 @@ public class NRJCoreTest {
         } finally {
             server.shutdown();
         }
+        // The OCR host is reached only through the JVM's HTTPS proxy setting: a closed local port.
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "18360");
+        try {
+            core.ocr("code", "img", cb);
+            assertEquals("(none)", answer());
+        } finally {
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
+        }
         shadowOf(act.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         core.GET("api/a", "", cb);
         assertEquals("{\"errno\":\"60000\",\"errmsg\":\"网络不通\"}", answer());
