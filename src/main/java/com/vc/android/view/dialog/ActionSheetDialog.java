@@ -19,7 +19,7 @@ import com.vc.android.R;
  */
 public class ActionSheetDialog {
     public enum SheetItemColor {
-        Blue(0xFF037BFF), Red(0xFFFD4A2E);
+        Blue(0xFF037BFF);
 
         final int color;
 
