@@ -32,7 +32,7 @@ public class YWAPI {
         }
         YWIMKit kit = kits.get(userId);
         if (kit == null) {
-            kit = new YWIMKit(userId, appKey);
+            kit = new YWIMKit(userId);
             kits.put(userId, kit);
         }
         return kit;

@@ -26,7 +26,7 @@ public class YWIMCore {
         public void addBlackContact(String userId, String appKey, IWxCallback callback) {
             if (canChange(userId, callback)) {
                 blacklist.add(userId);
-                callback.onSuccess(contact(userId, appKey));
+                callback.onSuccess(contact(userId));
             }
         }
 
@@ -34,7 +34,7 @@ public class YWIMCore {
         public void removeBlackContact(String userId, String appKey, IWxCallback callback) {
             if (canChange(userId, callback)) {
                 if (blacklist.remove(userId)) {
-                    callback.onSuccess(contact(userId, appKey));
+                    callback.onSuccess(contact(userId));
                 } else {
                     callback.onError(4, userId + " is not in the blacklist");
                 }
@@ -44,7 +44,7 @@ public class YWIMCore {
 
     YWIMCore(YWIMKit kit) {
         this.kit = kit;
-        conversations = new ConversationStore(kit.appKey);
+        conversations = new ConversationStore();
     }
 
     public IYWConversationService getConversationService() {
@@ -84,14 +84,10 @@ public class YWIMCore {
         return false;
     }
 
-    private static IYWContact contact(final String userId, final String appKey) {
+    private static IYWContact contact(final String userId) {
         return new IYWContact() {
             public String getUserId() {
                 return userId;
-            }
-
-            public String getAppKey() {
-                return appKey;
             }
         };
     }

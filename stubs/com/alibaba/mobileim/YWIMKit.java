@@ -11,7 +11,6 @@ import com.alibaba.mobileim.channel.event.IWxCallback;
  */
 public class YWIMKit {
     final String userId;
-    final String appKey;
     boolean loggedIn;
     private int badgeCount;
     private final YWIMCore imCore;
@@ -46,9 +45,8 @@ public class YWIMKit {
         }
     };
 
-    YWIMKit(String userId, String appKey) {
+    YWIMKit(String userId) {
         this.userId = userId;
-        this.appKey = appKey;
         imCore = new YWIMCore(this);
     }
 
@@ -63,6 +61,11 @@ public class YWIMKit {
     /** Sets the count shown on the launcher icon. */
     public void setShortcutBadger(int count) {
         badgeCount = count;
+    }
+
+    /** The count the launcher icon shows. */
+    public int getShortcutBadger() {
+        return badgeCount;
     }
 
     public Intent getChattingActivityIntent(String target, String appKey) {

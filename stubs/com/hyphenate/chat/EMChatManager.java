@@ -39,7 +39,7 @@ public class EMChatManager {
         if (me == null || TextUtils.isEmpty(text) || me.equals(toUser) || !client.isAccount(toUser)) {
             return false;
         }
-        EMMessage message = new EMMessage(me, toUser, text);
+        EMMessage message = new EMMessage(me, text);
         conversation(me, toUser).append(message);
         conversation(toUser, me).append(message);
         return true;

@@ -4,14 +4,7 @@ package com.hyphenate.exceptions;
  * Stand-in for the Easemob SDK's HyphenateException: a refused client call with its error code.
  */
 public class HyphenateException extends Exception {
-    private final int errorCode;
-
     public HyphenateException(int errorCode, String message) {
         super(message);
-        this.errorCode = errorCode;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
     }
 }

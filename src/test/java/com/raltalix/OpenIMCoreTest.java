@@ -114,7 +114,9 @@ public class OpenIMCoreTest {
         list = fetch();
         assertEquals(1, list.length());
         assertEquals(bob, list.getJSONObject(0).getString("id"));
+        core.mIMKit.setShortcutBadger(2);
         core.cleanBadge();
+        assertEquals(0, core.mIMKit.getShortcutBadger());
     }
 
     @Test

@@ -5,6 +5,4 @@ package com.alibaba.mobileim.contact;
  */
 public interface IYWContact {
     String getUserId();
-
-    String getAppKey();
 }

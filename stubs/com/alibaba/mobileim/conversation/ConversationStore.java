@@ -18,15 +18,10 @@ import java.util.Map;
  * chatting screen reads a chat (read). Conversation listeners are told of every change.
  */
 public class ConversationStore implements IYWConversationService {
-    private final String appKey;
     private final Map<String, YWConversation> conversations = new LinkedHashMap<>();
     private final List<IYWPushListener> pushListeners = new ArrayList<>();
     private final List<IYWConversationListener> listeners = new ArrayList<>();
     private long order;
-
-    public ConversationStore(String appKey) {
-        this.appKey = appKey;
-    }
 
     /** Adds a message from fromUserId to their P2P conversation, or to the tribe's when tribe is given. */
     public void deliver(final String fromUserId, YWTribe tribe, String content) {
@@ -46,10 +41,6 @@ public class ConversationStore implements IYWConversationService {
         IYWContact contact = new IYWContact() {
             public String getUserId() {
                 return fromUserId;
-            }
-
-            public String getAppKey() {
-                return appKey;
             }
         };
         for (IYWPushListener listener : new ArrayList<>(pushListeners)) {

@@ -72,7 +72,10 @@ public class DownloadTask implements Runnable {
                         .header("RANGE", "bytes=" + completedSize + "-").build();
                 // A failed connection or an HTTP error code ends in the IOException branch below.
                 Response response = OKHttpEngine.getInstance().createRequestCall(request).execute();
-                if (!response.isSuccessful()) { response.close(); throw new IOException("HTTP " + response.code()); }
+                if (!response.isSuccessful()) {
+                    response.close();
+                    throw new IOException("HTTP " + response.code());
+                }
                 ResponseBody responseBody = response.body();
 
                 if (responseBody != null) {

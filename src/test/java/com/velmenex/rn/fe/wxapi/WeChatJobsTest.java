@@ -68,7 +68,6 @@ public class WeChatJobsTest {
     public void appStartRunsEverySdkStartUp() throws Exception {
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHelper);
         EMClient.getInstance().createAccount("wx" + System.nanoTime(), "pw"); // refused before EaseUI init
-        assertEquals(BuildConfig.DEBUG, SystemConfig.DEBUG);
         assertEquals(app.getPackageName(), ULog.TAG);
         assertSame(app, NotifyUtil.context);
         Intent reg = shadowOf(app).getBroadcastIntents().stream()
@@ -77,6 +76,9 @@ public class WeChatJobsTest {
         assertEquals("YOUR_WECHAT_APP_ID", reg.getStringExtra("_wxapi_appid"));
         assertTrue(SysUtil.isMainProcess());
         assertNotNull(YWAPI.getIMKitInstance("u1", MyApplication.APP_KEY));
+        SystemConfig.DEBUG = !BuildConfig.DEBUG;
+        app.onCreate();
+        assertEquals(BuildConfig.DEBUG, SystemConfig.DEBUG);
     }
 
     @Test
