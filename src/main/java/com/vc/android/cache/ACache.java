@@ -18,7 +18,6 @@ public class ACache {
 
     private ACache(File dir) {
         this.dir = dir;
-        dir.mkdirs();
     }
 
     public static synchronized ACache get(Context context) {

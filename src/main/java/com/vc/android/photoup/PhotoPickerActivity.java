@@ -117,8 +117,9 @@ public class PhotoPickerActivity extends BaseActivity {
 					if (photos == null) {
 						photos = new ArrayList<String>();
 						mBucketPhotos.put(id, photos);
-						byId.put(id, new MediaStoreBucket(id, c.getString(1), path));
-						mBuckets.add(byId.get(id));
+						MediaStoreBucket bucket = new MediaStoreBucket(id, c.getString(1), path);
+						byId.put(id, bucket);
+						mBuckets.add(bucket);
 					} else {
 						byId.get(id).capacityUp();
 					}
