@@ -5,7 +5,9 @@ package com.baidu.location;
  * {@link LocationClient} from Android's LocationManager and Geocoder. An empty one has type 0 and no fields.
  */
 public class BDLocation {
-    /** A fix; the only fix type this stand-in gives (Baidu's users count 161 as success). */
+    /** A fix from GPS. */
+    public static final int TypeGpsLocation = 61;
+    /** A fix from another provider. */
     public static final int TypeNetWorkLocation = 161;
     /** No fix could be found (no enabled provider, no known position, or timed out). */
     public static final int TypeCriteriaException = 62;

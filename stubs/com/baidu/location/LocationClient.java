@@ -16,10 +16,10 @@ import java.util.List;
 /**
  * Stand-in for Baidu's location SDK: a one-shot location client over Android's LocationManager. start() takes the
  * newest last known position of the enabled providers (GPS only with setOpenGps(true)), or else waits for the first
- * update up to the option's time-out; a fix has type 161 and, with setIsNeedAddress(true), the address parts from
- * Android's Geocoder (looked up on a worker thread; left null when it fails). Without a fix the type is 62 (167 without
- * the location permission). Each start gives one result to the registered listeners on the main thread, then the
- * client is stopped; stop() drops a result still on its way.
+ * update up to the option's time-out; a fix has type 61 from GPS, else 161, and, with setIsNeedAddress(true), the
+ * address parts from Android's Geocoder (looked up on a worker thread; left null when it fails). Without a fix the
+ * type is 62 (167 without the location permission). Each start gives one result to the registered listeners on the
+ * main thread, then the client is stopped; stop() drops a result still on its way.
  */
 public class LocationClient {
     private final Context context;
@@ -110,7 +110,8 @@ public class LocationClient {
             return;
         }
         final BDLocation result = new BDLocation();
-        result.locType = BDLocation.TypeNetWorkLocation;
+        result.locType = LocationManager.GPS_PROVIDER.equals(location.getProvider())
+                ? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation;
         result.latitude = location.getLatitude();
         result.longitude = location.getLongitude();
         if (!option.needAddress) {

@@ -148,11 +148,11 @@ public class NRJCore extends ReactContextBaseJavaModule {
     /* 显示Dialog 不确定进度圈 */
     private void showLoadingDialog(boolean isCancelable) {
         try {
-            // The dialog is created once and stays bound to the activity that was current on the
-            // first call. isCancelable only takes effect at creation. A missing activity ends up
-            // in the catch and is only logged.
-            if (loadingDialog == null) {
+            // The dialog is created again whenever another activity is current. isCancelable only
+            // takes effect at creation. A missing activity ends up in the catch and is only logged.
+            if (loadingDialog == null || loadingDialog.getOwnerActivity() != getCurrentActivity()) {
                 loadingDialog = new LoadingDialog(getCurrentActivity());
+                loadingDialog.setOwnerActivity(getCurrentActivity());
                 loadingDialog.setMessage("正在加载...");
                 loadingDialog.setCancelable(isCancelable);
             }
@@ -287,6 +287,7 @@ public class NRJCore extends ReactContextBaseJavaModule {
 
             @Override
             public void onCancel() {
+                successCallback.invoke("1", "支付失败");//支付失败回调
                 Toast.makeText(getCurrentActivity(), "支付取消", Toast.LENGTH_SHORT).show();
             }
         });
@@ -350,12 +351,14 @@ public class NRJCore extends ReactContextBaseJavaModule {
     public void registerIM(String username, String pwd, Callback successCallback, Callback erroCallback) {
         try {
             // createAccount blocks until the server answers, and it runs on the thread that
-            // invoked this React method. The outcome is only logged.
+            // invoked this React method.
             EMClient.getInstance().createAccount(username, pwd);//同步方法
             ULog.error("注册成功");
+            successCallback.invoke();
         } catch (Exception e) {
             //注册登录失败,请稍后重试
             ULog.error("注册失败");
+            erroCallback.invoke(e.getMessage());
         }
     }
 
@@ -407,7 +410,7 @@ public class NRJCore extends ReactContextBaseJavaModule {
                 EMClient.getInstance().groupManager().loadAllGroups();
                 EMClient.getInstance().chatManager().loadAllConversations();
                 Log.d("main", "登录聊天服务器成功！");
-
+                successCallback.invoke("0", "登录聊天服务器成功！");
             }
 
             @Override
@@ -417,6 +420,7 @@ public class NRJCore extends ReactContextBaseJavaModule {
             @Override
             public void onError(int code, String message) {
                 Log.d("main", "登录聊天服务器失败！");
+                successCallback.invoke("1", message);
             }
         });
     }

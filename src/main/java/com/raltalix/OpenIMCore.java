@@ -1,6 +1,8 @@
 package com.raltalix;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
@@ -56,6 +58,13 @@ public class OpenIMCore extends ReactContextBaseJavaModule {
      */
     YWIMKit mIMKit;
 
+    /**
+     * The listeners this module added; each is removed before the next one is added.
+     */
+    private IYWPushListener pushListener;
+    private IYWConversationListener refreshListener;
+    private IYWConversationListener keyboardListener;
+
     @Override
     public String getName() {
         // JS finds the module by this name, so renaming it breaks the JS side.
@@ -75,10 +84,11 @@ public class OpenIMCore extends ReactContextBaseJavaModule {
         mIMKit = (YWIMKit) YWAPI.getIMKitInstance(userid, "YOUR_APP_KEY");
 
 
-        // A new push listener object is added on every login call.
+        // The push listener of an earlier login is replaced.
         final YWIMCore imCore = mIMKit.getIMCore();
         //监听云旺消息推送的代码如下
-        imCore.getConversationService().addPushListener(new IYWPushListener() {
+        imCore.getConversationService().removePushListener(pushListener);
+        imCore.getConversationService().addPushListener(pushListener = new IYWPushListener() {
             @Override
             public void onPushMessage(IYWContact contact, YWMessage message) {//单聊推消息的通知
                 YWConversation conversation = imCore.getConversationService().getConversationByUserId(contact.getUserId());
@@ -99,6 +109,7 @@ public class OpenIMCore extends ReactContextBaseJavaModule {
             @Override
             public void onSuccess(Object... args) {
                 Log.d("main", "登录聊天服务器成功！");
+                callback.invoke();
             }
 
             @Override
@@ -108,6 +119,7 @@ public class OpenIMCore extends ReactContextBaseJavaModule {
             @Override
             public void onError(int errCode, String description) {
                 //如果登录失败，errCode为错误码,description是错误的具体描述信息
+                callback.invoke(errCode, description);
             }
         });
     }
@@ -130,7 +142,8 @@ public class OpenIMCore extends ReactContextBaseJavaModule {
             final YWIMCore imCore = mIMKit.getIMCore();
             IYWConversationService conversationService = imCore
                     .getConversationService();
-            conversationService.addConversationListener(new IYWConversationListener() {
+            conversationService.removeConversationListener(refreshListener);
+            conversationService.addConversationListener(refreshListener = new IYWConversationListener() {
                 @Override
                 public void onItemUpdated() {
                     //会话列表有更新时会进入该回调
@@ -150,13 +163,13 @@ public class OpenIMCore extends ReactContextBaseJavaModule {
     }
 
     /**
-     * Runs on the UI thread of the current activity. It replies with a JSON array string that
+     * Runs on the UI thread. It replies with a JSON array string that
      * holds only P2P conversations; tribe and other kinds are skipped. It also adds a listener
      * that emits "keyboardWillShow" with an empty map.
      */
     @ReactMethod
     public void fetchConversations(final Callback callback) {
-        getCurrentActivity().runOnUiThread(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
 
@@ -164,7 +177,8 @@ public class OpenIMCore extends ReactContextBaseJavaModule {
                     final YWIMCore imCore = mIMKit.getIMCore();
                     IYWConversationService conversationService = imCore
                             .getConversationService();
-                    conversationService.addConversationListener(new IYWConversationListener() {
+                    conversationService.removeConversationListener(keyboardListener);
+                    conversationService.addConversationListener(keyboardListener = new IYWConversationListener() {
                         @Override
                         public void onItemUpdated() {
                             //会话列表有更新时会进入该回调
@@ -224,18 +238,20 @@ public class OpenIMCore extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void cleanBadge() {
-        getCurrentActivity().runOnUiThread(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 // Sets the badge count to 0.
-                mIMKit.setShortcutBadger(0);
+                if (mIMKit != null) {
+                    mIMKit.setShortcutBadger(0);
+                }
             }
         });
     }
 
     @ReactMethod
     public void removeConversation(final String id, final Callback callback) {
-        getCurrentActivity().runOnUiThread(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
 
@@ -254,9 +270,12 @@ public class OpenIMCore extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void toIM(final String from,final Callback callback) {
-        getCurrentActivity().runOnUiThread(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (mIMKit == null || getCurrentActivity() == null) {
+                    return;
+                }
                 // from is used as the chat target id together with the app key.
                 Intent intent = mIMKit.getChattingActivityIntent(from, "YOUR_APP_KEY");
                 getCurrentActivity().startActivity(intent);
@@ -266,12 +285,15 @@ public class OpenIMCore extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void addToBlackList(final String easemob_username,final Callback callback) {
-        getCurrentActivity().runOnUiThread(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (mIMKit == null) {
+                    return;
+                }
                 YWIMCore imCore = mIMKit.getIMCore();
                 IYWContactService service = imCore.getContactService();
-                // The callback is invoked only from onSuccess, so JS gets no reply on error.
+                // On error the callback gets the code and its description.
                 service.addBlackContact(easemob_username, "YOUR_APP_KEY", new IWxCallback() {
                     @Override
                     public void onSuccess(Object... result) {
@@ -281,7 +303,7 @@ public class OpenIMCore extends ReactContextBaseJavaModule {
 
                     @Override
                     public void onError(int code, String info) {
-
+                        callback.invoke(code, info);
                     }
 
                     @Override
@@ -295,12 +317,15 @@ public class OpenIMCore extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void removeFromBlackList(final String easemob_username,final Callback callback) {
-        getCurrentActivity().runOnUiThread(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (mIMKit == null) {
+                    return;
+                }
                 YWIMCore imCore = mIMKit.getIMCore();
                 IYWContactService service = imCore.getContactService();
-                // The callback is invoked only from onSuccess, so JS gets no reply on error.
+                // On error the callback gets the code and its description.
                 service.removeBlackContact(easemob_username, "YOUR_APP_KEY", new IWxCallback() {
                     @Override
                     public void onSuccess(Object... result) {
@@ -310,7 +335,7 @@ public class OpenIMCore extends ReactContextBaseJavaModule {
 
                     @Override
                     public void onError(int code, String info) {
-
+                        callback.invoke(code, info);
                     }
 
                     @Override
@@ -324,7 +349,7 @@ public class OpenIMCore extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void conversationOnTop(final String conversationID, final int isOnTop,final Callback callback) {
-        getCurrentActivity().runOnUiThread(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
 
@@ -346,7 +371,7 @@ public class OpenIMCore extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void logoutIM(Callback callback) {
-        getCurrentActivity().runOnUiThread(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
 

@@ -111,10 +111,12 @@ public class LocationJobsTest {
         List<BDLocation> got = new ArrayList<>();
         LocationUtil.getInstance(app).startLocation(got::add);
         shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(lm).simulateLocation(LocationManager.GPS_PROVIDER, at(31.23, 121.47));
+        Location gps = at(31.23, 121.47);
+        gps.setProvider(LocationManager.GPS_PROVIDER);
+        shadowOf(lm).simulateLocation(LocationManager.GPS_PROVIDER, gps);
         await(got);
         assertEquals(1, got.size());
-        assertEquals(161, got.get(0).getLocType());
+        assertEquals(61, got.get(0).getLocType()); // a GPS fix
         assertEquals(31.23, got.get(0).getLatitude(), 1e-9);
         assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
 

@@ -3,6 +3,7 @@ package com.raltalix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,9 +57,15 @@ public class OpenIMCoreTest {
         return n;
     }
 
+    /** OpenIMCore posts its work to the main thread. */
+    private static void idle() {
+        shadowOf(getMainLooper()).idle();
+    }
+
     private JSONArray fetch() throws Exception {
         int n = answers.size();
         core.fetchConversations(cb);
+        idle();
         return new JSONArray((String) answers.remove(n)[0]);
     }
 
@@ -67,9 +75,11 @@ public class OpenIMCoreTest {
         assertTrue(receive("bob", "hi"));
         login("ann", "wrong");
         assertFalse(receive("bob", "hi"));
+        assertEquals("[] [2, wrong password]", Arrays.toString(answers.get(0)) + " " + Arrays.toString(answers.get(1)));
         login("ann", "pw1");
         assertTrue(receive("bob", "hi"));
         core.logoutIM(cb);
+        idle();
         assertFalse(receive("bob", "hi"));
     }
 
@@ -81,6 +91,7 @@ public class OpenIMCoreTest {
         assertEquals(1, events("conversationRefresh"));
         core.mIMKit.getIMCore().receiveTribeMessage(7, "carl", "all");
         receive("bob", "there");
+        fetch();
         JSONArray list = fetch();
         assertEquals(1, list.length());
         assertEquals("bob", list.getJSONObject(0).getString("from"));
@@ -101,21 +112,25 @@ public class OpenIMCoreTest {
         String carl = list.getJSONObject(0).getString("id");
         String bob = list.getJSONObject(1).getString("id");
         core.conversationOnTop(bob, 1, cb);
-        assertEquals(1, answers.size());
+        idle();
+        assertEquals(2, answers.size()); // login's and this
         list = fetch();
         assertEquals(bob, list.getJSONObject(0).getString("id"));
         assertEquals("1", list.getJSONObject(0).getString("top"));
         core.conversationOnTop(bob, 0, cb);
+        idle();
         list = fetch();
         assertEquals(carl, list.getJSONObject(0).getString("id"));
         assertEquals("0", list.getJSONObject(1).getString("top"));
         core.removeConversation(carl, cb);
-        assertEquals(3, answers.size());
+        idle();
+        assertEquals(4, answers.size());
         list = fetch();
         assertEquals(1, list.length());
         assertEquals(bob, list.getJSONObject(0).getString("id"));
         core.mIMKit.setShortcutBadger(2);
         core.cleanBadge();
+        idle();
         assertEquals(0, core.mIMKit.getShortcutBadger());
     }
 
@@ -124,6 +139,7 @@ public class OpenIMCoreTest {
         login("ann", "pw");
         receive("bob", "hi");
         core.toIM(fetch().getJSONObject(0).getString("from"), cb);
+        idle();
         Intent intent = shadowOf(act).getNextStartedActivity();
         assertEquals(ChattingActivity.class.getName(), intent.getComponent().getClassName());
         Activity chat = Robolectric.buildActivity(ChattingActivity.class, intent).setup().get();
@@ -134,12 +150,26 @@ public class OpenIMCoreTest {
     public void blackListedSenderIsDroppedUntilRemoved() throws Exception {
         login("ann", "pw");
         core.addToBlackList("bob", cb);
-        assertEquals(1, answers.size());
+        idle();
+        assertEquals(2, answers.size()); // login's and this
         assertFalse(receive("bob", "hi"));
         assertEquals(0, fetch().length());
         core.removeFromBlackList("bob", cb);
         core.removeFromBlackList("bob", cb);
-        assertEquals(2, answers.size());
+        idle();
+        assertEquals(4, answers.size()); // the second removal fails
         assertTrue(receive("bob", "hi"));
+    }
+
+    @Test
+    public void beforeLoginOrWithoutActivityNothingCrashes() throws Exception {
+        core.cleanBadge();
+        core.toIM("bob", cb);
+        core.addToBlackList("bob", cb);
+        core.removeFromBlackList("bob", cb);
+        idle();
+        login("ann", "pw");
+        ctx.onHostResume(null);
+        assertEquals("[]", fetch().toString());
     }
 }

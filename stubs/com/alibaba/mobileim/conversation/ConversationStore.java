@@ -81,8 +81,18 @@ public class ConversationStore implements IYWConversationService {
     }
 
     @Override
+    public void removePushListener(IYWPushListener listener) {
+        pushListeners.remove(listener);
+    }
+
+    @Override
     public void addConversationListener(IYWConversationListener listener) {
         listeners.add(listener);
+    }
+
+    @Override
+    public void removeConversationListener(IYWConversationListener listener) {
+        listeners.remove(listener);
     }
 
     @Override

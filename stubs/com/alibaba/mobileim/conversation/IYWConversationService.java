@@ -11,7 +11,11 @@ import java.util.List;
 public interface IYWConversationService {
     void addPushListener(IYWPushListener listener);
 
+    void removePushListener(IYWPushListener listener);
+
     void addConversationListener(IYWConversationListener listener);
+
+    void removeConversationListener(IYWConversationListener listener);
 
     /** Top conversations first, then the most recent first. */
     List<YWConversation> getConversationList();

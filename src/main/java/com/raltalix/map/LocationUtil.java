@@ -38,8 +38,8 @@ public class LocationUtil {
 
         @Override
         public void onReceiveLocation(BDLocation location) {
-            // Only location types 161 and 66 count as success.
-            if (location != null && (location.getLocType() == 161 || location.getLocType() == 66)) {
+            // Location types 61 (GPS), 161 (network) and 66 (offline) count as success.
+            if (location != null && (location.getLocType() == 61 || location.getLocType() == 161 || location.getLocType() == 66)) {
                 ULog.error("定位成功");
                 String addr = location.getAddrStr();
                 double latitude = location.getLatitude();
@@ -80,7 +80,9 @@ public class LocationUtil {
             } else {
                 if (iGetGeoCoderResultListener != null) {
                     List<SelectPositionModel> selectPositionModels = new ArrayList<SelectPositionModel>();
-                    for (PoiInfo poiInfo : reverseGeoCodeResult.getPoiList()) {
+                    // No points of interest nearby: the list is null and an empty list is passed on.
+                    List<PoiInfo> poiList = reverseGeoCodeResult.getPoiList();
+                    for (PoiInfo poiInfo : poiList != null ? poiList : new ArrayList<PoiInfo>()) {
                         SelectPositionModel selectPositionModel = new SelectPositionModel();
                         selectPositionModel.name = poiInfo.name;
                         selectPositionModel.uid = poiInfo.uid;

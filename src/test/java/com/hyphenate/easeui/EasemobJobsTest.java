@@ -24,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.*;
@@ -60,15 +62,18 @@ public class EasemobJobsTest {
     public void registerLoginLogout() {
         NRJCore core = core();
         String user = "em12_" + System.nanoTime();
+        List<String> got = new ArrayList<>();
+        Callback ok = args -> got.add("ok" + Arrays.toString(args)), error = args -> got.add("error");
         core.logoutIM(none);
-        core.registerIM(user, "pw", none, none);
-        core.registerIM(user, "other", none, none); // refused: the name is taken, "pw" stays
-        core.loginIM(user, "other", none);
+        core.registerIM(user, "pw", ok, error);
+        core.registerIM(user, "other", ok, error); // refused: the name is taken, "pw" stays
+        core.loginIM(user, "other", ok);
         assertNull(client.getCurrentUser());
         core.loginIM(user + "x", "pw", none);
         assertNull(client.getCurrentUser());
-        core.loginIM(user, "pw", none);
+        core.loginIM(user, "pw", ok);
         assertEquals(user, client.getCurrentUser());
+        assertEquals("[ok[], error, ok[1, invalid password], ok[0, 登录聊天服务器成功！]]", got.toString());
         core.logoutIM(none);
         assertNull(client.getCurrentUser());
         assertTrue(client.chatManager().getAllConversations().isEmpty());

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.net.URLEncoder;
 import java.nio.file.Files;
@@ -28,6 +29,7 @@ import java.util.List;
 import java.util.concurrent.*;
 
 import okhttp3.mockwebserver.*;
+import okhttp3.tls.*;
 import okio.Buffer;
 
 /** Jobs 29-32 and 34 of the base library, as apps call it. */
@@ -102,30 +104,39 @@ public class LibJobsTest implements ICallback, DownloadTaskListener {
         server.shutdown();
     }
 
-    /** The ticket host login.example is reached through the JVM's HTTP proxy setting: the mock server. */
+    /** The ticket host login.example is reached over TLS through the JVM's HTTPS proxy setting: a second mock server. */
     @Test
     public void valideFetchesTicketOnUnlogin() throws Exception {
-        MockWebServer server = server(0, body("{\"status\":\"ERROR\",\"message\":\"UNLOGIN\"}"));
+        String unlogin = "{\"status\":\"ERROR\",\"message\":\"UNLOGIN\"}";
+        MockWebServer server = server(0, body(unlogin));
         String url = server.url("/d").toString();
-        server.enqueue(body("{\"code\":\"0\",\"result\":\"" + url + "?t=1\"}"));
         server.enqueue(body("{\"status\":\"OK\"}"));
         server.enqueue(body("{\"status\":\"ERROR\"}"));
-        System.setProperty("http.proxyHost", server.getHostName());
-        System.setProperty("http.proxyPort", "" + server.getPort());
+        server.enqueue(body(unlogin));
+        HeldCertificate cert = new HeldCertificate.Builder().addSubjectAlternativeName("login.example").build();
+        MockWebServer tickets = new MockWebServer();
+        tickets.useHttps(new HandshakeCertificates.Builder().heldCertificate(cert).build().sslSocketFactory(), true);
+        tickets.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END));
+        tickets.enqueue(body("{\"code\":\"0\",\"result\":\"" + url + "?t=1\"}"));
+        tickets.enqueue(body("{\"code\":\"1\"}"));
+        OKHttpEngine.getInstance().setCertificates(new ByteArrayInputStream(cert.certificatePem().getBytes()));
+        System.setProperty("https.proxyHost", tickets.getHostName());
+        System.setProperty("https.proxyPort", "" + tickets.getPort());
         try {
-            send(url, EMPTY_GET, "", new ValideCallBack(ValideCallBack.VALIDE_CAS, this));
-            send(url, EMPTY_GET, "", new ValideCallBack(ValideCallBack.VALIDE_CAS, this));
+            for (int i = 0; i < 3; i++) send(url, EMPTY_GET, "", new ValideCallBack(ValideCallBack.VALIDE_CAS, this));
         } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
         }
-        assertEquals("[ok:{\"status\":\"OK\"}, ok:{\"status\":\"ERROR\"}]", got.toString());
-        server.takeRequest();
-        RecordedRequest ticket = server.takeRequest();
-        assertTrue(ticket.getRequestLine().startsWith("POST http://login.example:83/v1/tickets/generate/st.do "));
+        assertEquals("[ok:{\"status\":\"OK\"}, ok:{\"status\":\"ERROR\"}, ok:" + unlogin + "]", got.toString());
+        assertEquals("CONNECT login.example:83 HTTP/1.1", tickets.takeRequest().getRequestLine());
+        RecordedRequest ticket = tickets.takeRequest();
+        assertEquals("POST /v1/tickets/generate/st.do", ticket.getMethod() + " " + ticket.getPath());
         assertEquals("service=" + URLEncoder.encode(url, "UTF-8"), ticket.getBody().readUtf8());
+        server.takeRequest();
         assertEquals("/d?t=1", server.takeRequest().getPath());
         server.shutdown();
+        tickets.shutdown();
     }
 
     @Test
@@ -145,14 +156,14 @@ public class LibJobsTest implements ICallback, DownloadTaskListener {
         assertEquals("138 b Tim", u.getUserId() + " " + u.getAvatar() + " " + u.getNickName());
     }
 
-    void download(String url, int endStatus) throws Exception {
+    void download(String url, int endStatus, String pauseOn) throws Exception {
         DownloadInfo info = new DownloadInfo();
         info.setUrl(url);
         info.setSaveDirPath(app.getFilesDir() + "/dl/");
         info.setFileName("f.bin");
         DownloadManager.getInstance().startDownload(new DownloadTask(app, info, this));
-        if (endStatus == 2) {
-            await(5000, () -> got.contains("progress"));
+        if (pauseOn != null) {
+            await(5000, () -> got.contains(pauseOn));
             DownloadManager.getInstance().pauseTask(url);
         }
         DownloadDao dao = new DownloadDao(app);
@@ -163,20 +174,23 @@ public class LibJobsTest implements ICallback, DownloadTaskListener {
     public void downloadCompletesPausesAndFails() throws Exception {
         MockWebServer server = server(0, new MockResponse().setBody(new Buffer().write(new byte[100000])),
                 new MockResponse().setBody(new Buffer().write(new byte[400000])).throttleBody(8192, 20, TimeUnit.MILLISECONDS),
-                new MockResponse().setResponseCode(404));
+                new MockResponse().setResponseCode(404), body("x").setHeadersDelay(1, TimeUnit.SECONDS));
         String url = server.url("/f").toString();
-        download(url, 4);
+        download(url, 4, null);
         DownloadDao dao = new DownloadDao(app);
         assertTrue(dao.isExistAndCompleted(url)); // status 4, file length == completedSize
         assertEquals("[start, progress, progress, progress, done] 100000", got + " " + dao.getEntityById(url).getTotalSize());
         got.clear();
-        download(url, 2);
+        download(url, 2, "progress");
         assertTrue(got.get(got.size() - 1).equals("pause") && dao.getEntityById(url).getCompletedSize() < 400000L);
         got.clear();
-        download(server.url("/missing").toString(), 3);
+        download(server.url("/missing").toString(), 3, null);
+        assertEquals("[start, error-2]", got.toString());
+        got.clear();
+        download(url, 2, "start"); // paused while connecting
         server.shutdown();
-        download(url, 3);
-        assertEquals("[start, error-2, start, error-2]", got.toString());
+        download(url, 3, null);
+        assertEquals("[start, progress, pause, start, error-2]", got.toString());
     }
 
     @Test

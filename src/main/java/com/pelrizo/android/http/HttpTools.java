@@ -66,6 +66,8 @@ public class HttpTools {
                             } else {
                                 callback.invoke(response.getResponse());
                             }
+                        } else {
+                            callBackByService(callback);
                         }
                     } catch (Exception e) {
                         ULog.error(e.getMessage());
@@ -84,6 +86,7 @@ public class HttpTools {
             });
         } catch (Exception e) {
             ULog.error(e.getMessage());
+            callBackByService(callback);
         }
     }
 
@@ -117,6 +120,8 @@ public class HttpTools {
                             } else {
                                 callback.invoke(response.getResponse());
                             }
+                        } else {
+                            callBackByService(callback);
                         }
                     } catch (Exception e) {
                         ULog.error(e.getMessage());
@@ -135,6 +140,7 @@ public class HttpTools {
             });
         } catch (Exception e) {
             ULog.error(e.getMessage());
+            callBackByService(callback);
         }
     }
 

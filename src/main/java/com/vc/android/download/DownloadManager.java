@@ -23,7 +23,7 @@ public class DownloadManager {
 
     }
 
-    public static DownloadManager getInstance() {
+    public static synchronized DownloadManager getInstance() {
         if (downloadManager == null) {
             downloadManager = new DownloadManager();
         }
@@ -34,20 +34,22 @@ public class DownloadManager {
      * 开始下载
      * @param task 任务对象
      */
-    public void startDownload(DownloadTask task) {
+    public synchronized void startDownload(DownloadTask task) {
         String url = task.getDownloadInfo().getUrl();
         // The url stays in the map until the task removes itself on pause, completion or error;
         // only then can it be started again.
         if(mapTask.containsKey(url)){
             // 同一url的任务已在队列中，不重复提交
         }else {
+            // 0 until the task runs; a pause while it waits in the queue sets 2.
+            task.getDownloadInfo().setDownloadStatus(0);
             mapTask.put(url, task);
             executorService.submit(task);
         }
 
     }
 
-    public void pauseTask(String url) {
+    public synchronized void pauseTask(String url) {
         // The url must be in the map.
         DownloadTask task = mapTask.get(url);
         // 2 为暂停状态，下载线程检测到后结束循环
@@ -57,7 +59,7 @@ public class DownloadManager {
      * 移除任务
      * @param url
      */
-    public void removeTask(String url) {
+    public synchronized void removeTask(String url) {
         // Does not stop a running task; it only frees the url.
         mapTask.remove(url);
     }

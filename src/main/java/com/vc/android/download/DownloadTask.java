@@ -47,6 +47,12 @@ public class DownloadTask implements Runnable {
 
     @Override
     public void run() {
+        // Paused while it waited in the pool's queue.
+        if (info.getDownloadStatus().intValue() == 2) {
+            onPause();
+            downloadDao.createOrUpdate(info);
+            return;
+        }
         try {
             File dir = new File(info.getSaveDirPath());
             if (!dir.exists()) {
@@ -80,7 +86,10 @@ public class DownloadTask implements Runnable {
 
                 if (responseBody != null) {
 
-                    info.setDownloadStatus(1);
+                    // A pause while connecting stays in force.
+                    if (info.getDownloadStatus().intValue() != 2) {
+                        info.setDownloadStatus(1);
+                    }
                     ULog.error("responseBody.contentLength()="+ responseBody.contentLength());
                     // contentLength() is -1 when the server sends no length, so totalSize is then
                     // completedSize - 1.
@@ -129,6 +138,8 @@ public class DownloadTask implements Runnable {
                     }
                     // The final status is saved after the callback is posted.
                     downloadDao.createOrUpdate(info);
+                } else {
+                    throw new IOException("no response body");
                 }
          } catch (FileNotFoundException e) {
             // Error codes: -1 file could not be opened, -2 other I/O failure, -3 any other

@@ -43,7 +43,7 @@ public class OKHttpEngine {
                 .followRedirects(true)
                 .cookieJar(new CookieJar() {
                     @Override
-                    public void saveFromResponse(HttpUrl url, List<Cookie> newCookies) {
+                    public synchronized void saveFromResponse(HttpUrl url, List<Cookie> newCookies) {
                         // 为了方便处理，这里保存完整的cookies信息
                         List<Cookie> resultCookieList = new ArrayList<>();
                         // 获取之前保存的cookies信息
@@ -72,7 +72,7 @@ public class OKHttpEngine {
                     }
 
                     @Override
-                    public List<Cookie> loadForRequest(HttpUrl url) {
+                    public synchronized List<Cookie> loadForRequest(HttpUrl url) {
                         // 从缓存中获取cookie
                         List<Cookie> cookies = cookieStore.get(url.host());
                         ULog.error("loadForRequest:" + url + "," + cookieHeader(cookies));

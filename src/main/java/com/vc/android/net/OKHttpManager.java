@@ -121,9 +121,11 @@ public class OKHttpManager {
     public void destroyRequests() {
         isCancelAllRequest = true;
         Collection<Call> values = mCallMap.values();
-        for (Call call : values) {
-            if (call != null) {
-                call.cancel();
+        synchronized (mCallMap) {
+            for (Call call : values) {
+                if (call != null) {
+                    call.cancel();
+                }
             }
         }
         mCallMap.clear();
@@ -196,6 +198,7 @@ public class OKHttpManager {
                     });
                 }
             }
+            response.close();
         }
     }
 }

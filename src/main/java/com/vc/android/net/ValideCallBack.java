@@ -45,7 +45,7 @@ public class ValideCallBack implements ICallback {
             ULog.error("onSuccess:baseResBody=  " + baseResBody.getCode());
             if ("ERROR".equals(baseResBody.getStatus()) && "UNLOGIN".equals(baseResBody.getMessage())) {
                 // 需要重新登入
-                loginSt(requestInfo, iCallback);
+                loginSt(requestInfo, responseInfo, iCallback);
             } else {
                 iCallback.onSuccess(requestInfo, responseInfo);
             }
@@ -67,14 +67,14 @@ public class ValideCallBack implements ICallback {
     /**
      * 登入凭证过期后重新执行ST
      */
-    private void loginSt(final RequestInfo paramLastRequestInfo, final ICallback iCallback) {
+    private void loginSt(final RequestInfo paramLastRequestInfo, final ResponseInfo paramLastResponseInfo, final ICallback iCallback) {
         LoginStReqBody loginStReqBody = new LoginStReqBody();
         loginStReqBody.setService(URLEncoder.encode(paramLastRequestInfo.url()));
         String json = JsonHelper.toJSONString(loginStReqBody);
         try {
             JSONObject obj = JSON.parseObject(json);
             RequestBody body_post = RequestBody.create(MediaTypeHelper.APPLICATION_FORM_URLENCODED, getParams(obj));
-            RequestInfo requestInfo_post = new RequestInfo.Builder().url("http://login.example:83/v1/tickets/generate/st.do").post(body_post).build();
+            RequestInfo requestInfo_post = new RequestInfo.Builder().url("https://login.example:83/v1/tickets/generate/st.do").post(body_post).build();
             ULog.error("---send,url=" + requestInfo_post.url());
             ULog.error("---send,body=" + json);
             OKHttpHelper.sendRequest(requestInfo_post, new ICallback() {
@@ -90,7 +90,8 @@ public class ValideCallBack implements ICallback {
                         RequestInfo lastRequestInfo = paramLastRequestInfo.getBuilder().url(loginStResBody.getResult()).build();
                         OKHttpHelper.sendRequest(lastRequestInfo, iCallback);
                     } else {
-                        iCallback.onSuccess(requestInfo, info);
+                        // No ticket: the caller gets its own (unlogin) answer.
+                        iCallback.onSuccess(paramLastRequestInfo, paramLastResponseInfo);
                     }
                 }
 
