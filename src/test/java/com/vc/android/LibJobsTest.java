@@ -167,7 +167,9 @@ public class LibJobsTest implements ICallback, DownloadTaskListener {
             DownloadManager.getInstance().pauseTask(url);
         }
         DownloadDao dao = new DownloadDao(app);
-        await(5000, () -> dao.getEntityById(url) != null && dao.getEntityById(url).getDownloadStatus() == endStatus);
+        // A paused task saves status 2 before it reports the pause and frees its url.
+        await(5000, () -> dao.getEntityById(url) != null && dao.getEntityById(url).getDownloadStatus() == endStatus
+                && (pauseOn == null || got.contains("pause")));
     }
 
     @Test
