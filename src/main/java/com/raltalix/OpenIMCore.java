@@ -65,6 +65,11 @@ public class OpenIMCore extends ReactContextBaseJavaModule {
     private IYWConversationListener refreshListener;
     private IYWConversationListener keyboardListener;
 
+    /**
+     * The work of the methods below runs on the main thread, whether or not an activity is current.
+     */
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
     @Override
     public String getName() {
         // JS finds the module by this name, so renaming it breaks the JS side.
@@ -169,7 +174,7 @@ public class OpenIMCore extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void fetchConversations(final Callback callback) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        mainHandler.post(new Runnable() {
             @Override
             public void run() {
 
@@ -238,7 +243,7 @@ public class OpenIMCore extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void cleanBadge() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 // Sets the badge count to 0.
@@ -251,7 +256,7 @@ public class OpenIMCore extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void removeConversation(final String id, final Callback callback) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        mainHandler.post(new Runnable() {
             @Override
             public void run() {
 
@@ -270,7 +275,7 @@ public class OpenIMCore extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void toIM(final String from,final Callback callback) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (mIMKit == null || getCurrentActivity() == null) {
@@ -285,7 +290,7 @@ public class OpenIMCore extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void addToBlackList(final String easemob_username,final Callback callback) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (mIMKit == null) {
@@ -317,7 +322,7 @@ public class OpenIMCore extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void removeFromBlackList(final String easemob_username,final Callback callback) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (mIMKit == null) {
@@ -349,7 +354,7 @@ public class OpenIMCore extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void conversationOnTop(final String conversationID, final int isOnTop,final Callback callback) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        mainHandler.post(new Runnable() {
             @Override
             public void run() {
 
@@ -371,7 +376,7 @@ public class OpenIMCore extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void logoutIM(Callback callback) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        mainHandler.post(new Runnable() {
             @Override
             public void run() {
 
