@@ -33,8 +33,8 @@ public class UserInfoTools {
         UserInfoTable itemData = new UserInfoTable();
         try {
             DatabaseHelper helper = DatabaseHelper.getHelper(context);
-            Dao<UserInfoTable, Integer> DealerDao = helper.getDao(UserInfoTable.class);
-            QueryBuilder<UserInfoTable, Integer> builder = DealerDao.queryBuilder();
+            Dao<UserInfoTable, Integer> userInfoDao = helper.getDao(UserInfoTable.class);
+            QueryBuilder<UserInfoTable, Integer> builder = userInfoDao.queryBuilder();
             builder.where().eq("userId", userId);
 
             // Only the first matching row is used.
@@ -75,14 +75,14 @@ public class UserInfoTools {
 
                             DatabaseHelper helper = DatabaseHelper.getHelper(context);
 
-                            Dao<UserInfoTable, Integer> statusItemDao = helper.getDao(UserInfoTable.class);
+                            Dao<UserInfoTable, Integer> userInfoDao = helper.getDao(UserInfoTable.class);
                             UserInfoTable itemData = new UserInfoTable();
                             itemData.setAvatar(jsonData.optString("avatar"));
                             itemData.setUserId(jsonData.optString("mobile"));
                             itemData.setNickName(jsonData.optString("nickname"));
                             // The row is saved before the callback runs, so later
                             // getNativeUserInfo calls find it.
-                            statusItemDao.createOrUpdate(itemData);
+                            userInfoDao.createOrUpdate(itemData);
                             ULog.error("获取用户信息成功:"+itemData.getUserId()+":"+itemData.getAvatar() );
                             // Called only for a non-empty, parsable response. Error, cache and
                             // cancel results never reach the callback.

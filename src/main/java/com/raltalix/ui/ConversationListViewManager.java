@@ -12,19 +12,16 @@ import javax.annotation.Nullable;
 
 public class ConversationListViewManager extends SimpleViewManager<ConversationListView> {
 
-    public static final String IMMessageViewManager = "IMChatListView";
+    public static final String REACT_CLASS = "IMChatListView";
 
     @Override
     public String getName() {
-        return IMMessageViewManager;
+        return REACT_CLASS;
     }
 
     @Override
     protected ConversationListView createViewInstance(ThemedReactContext reactContext) {
-
-        ConversationListView conversationListView = new ConversationListView(reactContext);
-
-        return conversationListView;
+        return new ConversationListView(reactContext);
     }
 
     @Override

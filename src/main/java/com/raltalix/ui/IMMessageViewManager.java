@@ -8,19 +8,16 @@ import com.facebook.react.uimanager.annotations.ReactProp;
 
 public class IMMessageViewManager extends SimpleViewManager<IMMessageItem> {
 
-    public static final String IMMessageViewManager = "NRJIMCountView";
+    public static final String REACT_CLASS = "NRJIMCountView";
 
     @Override
     public String getName() {
-        return IMMessageViewManager;
+        return REACT_CLASS;
     }
 
     @Override
     protected IMMessageItem createViewInstance(ThemedReactContext reactContext) {
-
-        IMMessageItem imMessageItem = new IMMessageItem(reactContext);
-
-        return imMessageItem;
+        return new IMMessageItem(reactContext);
     }
 
     @Override

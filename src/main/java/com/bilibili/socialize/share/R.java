@@ -8,12 +8,9 @@ public final class R {
         public static final int retry_btn_selector = 2130838441;
         public static final int weibosdk_common_shadow_top = 2130838460;
         public static final int weibosdk_empty_failed = 2130838461;
-
-        public drawable() {
-        }
     }
 
-    public static final class id_2 {
+    public static final class id {
         public static final int load_bar = 2131559261;
         public static final int retry_btn = 2131559264;
         public static final int retry_layout = 2131559262;
@@ -22,16 +19,10 @@ public final class R {
         public static final int title_left_btn = 2131559259;
         public static final int title_text = 2131558748;
         public static final int web_view = 2131559260;
-
-        public id_2() {
-        }
     }
 
     public static final class layout {
         public static final int webo_web_layout = 2130968860;
-
-        public layout() {
-        }
     }
 
     public static final class string {
@@ -40,8 +31,5 @@ public final class R {
         public static final int bili_share_sdk_not_install_wechat = 2131231280;
         public static final int bili_share_sdk_progress_compress_image = 2131231283;
         public static final int bili_share_sdk_share_copy = 2131231285;
-
-        public string() {
-        }
     }
 }

@@ -13,8 +13,8 @@ import com.hyphenate.easeui.widget.EaseTitleBar;
 public class ChatActivity extends EaseBaseActivity {
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_conversation);
 
 		EaseTitleBar titleBar = (EaseTitleBar) findViewById(R.id.title_bar);
@@ -26,7 +26,7 @@ public class ChatActivity extends EaseBaseActivity {
 			}
 		});
 
-		if (arg0 == null) {
+		if (savedInstanceState == null) {
 			// JS sends a flag string: only "0" or "false" forbid sending; an absent flag (empty
 			// string) leaves the chat open for sending.
 			String canSendMsg = getIntent().getStringExtra("canSendMsg");

@@ -14,8 +14,8 @@ public class ConversationListActivity extends EaseBaseActivity {
 	private EaseConversationListFragment conversationListFragment;
 	private EaseTitleBar title_bar;
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_conversation);
 
 		title_bar  = (EaseTitleBar) findViewById(R.id.title_bar);
