@@ -9,6 +9,8 @@ public class BDLocation {
     public static final int TypeGpsLocation = 61;
     /** A fix from another provider. */
     public static final int TypeNetWorkLocation = 161;
+    /** A fix from the offline location data (this stand-in gives none). */
+    public static final int TypeOffLineLocation = 66;
     /** No fix could be found (no enabled provider, no known position, or timed out). */
     public static final int TypeCriteriaException = 62;
     /** The location service refused (no location permission). */

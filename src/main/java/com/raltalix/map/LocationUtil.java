@@ -38,12 +38,10 @@ public class LocationUtil {
 
         @Override
         public void onReceiveLocation(BDLocation location) {
-            // Location types 61 (GPS), 161 (network) and 66 (offline) count as success.
-            if (location != null && (location.getLocType() == 61 || location.getLocType() == 161 || location.getLocType() == 66)) {
+            // GPS, network and offline fixes count as success.
+            if (location != null && (location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == BDLocation.TypeNetWorkLocation
+                    || location.getLocType() == BDLocation.TypeOffLineLocation)) {
                 ULog.error("定位成功");
-                String addr = location.getAddrStr();
-                double latitude = location.getLatitude();
-                double longitude = location.getLongitude();
                 if (iLocationListener != null) {
                     iLocationListener.onReceiveLocation(location);
                 }

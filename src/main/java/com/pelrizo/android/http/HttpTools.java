@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.facebook.react.bridge.Callback;
 import com.pelrizo.android.http.model.ResponseModel;
+import com.pelrizo.android.rn.BuildConfig;
 import com.vc.android.net.ICallback;
 import com.vc.android.net.OKHttpHelper;
 import com.vc.android.net.entity.HttpException;
@@ -20,7 +21,7 @@ import org.json.JSONObject;
 public class HttpTools {
 
     // The system property backend.url points the app at another server.
-    private static final String BASE_URL = System.getProperty("backend.url", "http://203.0.113.10:8360/");
+    private static final String BASE_URL = System.getProperty("backend.url", BuildConfig.RELEASE_URL);
 
     public static String combineUrl(String uri) {
         String tmpUri = uri == null ? "" : uri.trim();
@@ -144,7 +145,7 @@ public class HttpTools {
         }
     }
 
-    private void callBackByService(com.facebook.react.bridge.Callback callback) {
+    private void callBackByService(Callback callback) {
         ResponseModel mode = new ResponseModel();
         mode.setErrno("60001");
         mode.setErrmsg("服务器忙");

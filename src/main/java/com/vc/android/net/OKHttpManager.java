@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.vc.android.base.BaseApplication;
 import com.vc.android.cache.ACache;
+import com.vc.android.net.entity.ErrorCode;
 import com.vc.android.net.entity.HttpException;
 import com.vc.android.net.entity.RequestInfo;
 import com.vc.android.net.entity.ResponseInfo;
@@ -154,7 +155,7 @@ public class OKHttpManager {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onError(mRequestInfoMap.remove(mRequestKey), new HttpException(-2));
+                            callback.onError(mRequestInfoMap.remove(mRequestKey), new HttpException(ErrorCode.ERROR_CODE_CONNECTION));
                             ULog.error("onError:e=  " + e.toString());
                         }
                     });
@@ -184,7 +185,7 @@ public class OKHttpManager {
                                     }
                                 }else{
                                     // 数据非法
-                                    HttpException httpException = new HttpException(-4);
+                                    HttpException httpException = new HttpException(ErrorCode.ERROR_CODE_PARSE_JSON);
                                     callback.onError(requestInfo, httpException);
                                     ULog.error("onError:e=   " + httpException.toString());
                                 }

@@ -42,8 +42,8 @@ public abstract class BasePhotoUploadActivity extends BaseActivity {
 	public static final int IMAGE_DETAIL_CODE = 101;// 相册detail返回
 	public static final int IMAGE_REQUEST_CODE = 102;// 相册返回
 	/**
-	 * This is only the default for initPhotoController(). The adapters compare against a literal
-	 * 10, so changing this does not move the point where the add tile disappears.
+	 * The default for initPhotoController(), and the count at which ImageWithAddAdapter drops its
+	 * add tile.
 	 */
 	public static final int MAX_IMAGE_NUM=10;        //上传最大图片数量
 
@@ -258,9 +258,8 @@ public abstract class BasePhotoUploadActivity extends BaseActivity {
 			updataPhotoController(photoController);
 			photoControllerChanged();
 		} else if (requestCode == IMAGE_REQUEST_CODE) {// 从相册返回
-			// The picker reports success with result code 11, not RESULT_OK. Both sides must use
-			// the same value.
-			if (resultCode == 11 && data != null) {
+			// The picker reports success with its own result code, not RESULT_OK.
+			if (resultCode == PhotoPickerActivity.RESULT_PICKED && data != null) {
 				PhotoController photoController = (PhotoController) data.getSerializableExtra("photos");
 				updataPhotoController(photoController);
 				photoControllerChanged();
@@ -288,7 +287,7 @@ public abstract class BasePhotoUploadActivity extends BaseActivity {
 	}
 
 	/**
-	 * Shows the selected photos plus one trailing camera tile while fewer than 10 are selected.
+	 * Shows the selected photos plus one trailing camera tile while fewer than MAX_IMAGE_NUM are selected.
 	 * Example: 3 photos give a count of 4, and position 3 is the tile.
 	 */
 	protected class ImageWithAddAdapter extends BaseAdapter{
@@ -302,7 +301,7 @@ public abstract class BasePhotoUploadActivity extends BaseActivity {
 		@Override
 		public int getCount() {
 			int i= getPhotoController().getCurrentSize();
-			if(i<10) i=i+1;
+			if(i<MAX_IMAGE_NUM) i=i+1;
 			return i;
 		}
 
@@ -323,7 +322,7 @@ public abstract class BasePhotoUploadActivity extends BaseActivity {
 			// Uses the same test as getCount, so the tile position and the photo positions line
 			// up. convertView is never reused; every call inflates a new view.
 			if(position==getPhotoController().getCurrentSize()&&
-					getPhotoController().getCurrentSize()<10){
+					getPhotoController().getCurrentSize()<MAX_IMAGE_NUM){
 				LayoutInflater layoutInflater = LayoutInflater
 						.from(mContext);
 				convertView = layoutInflater.inflate(R.layout.image_grid_item,null);
@@ -342,7 +341,7 @@ public abstract class BasePhotoUploadActivity extends BaseActivity {
 				});
 			}else {
 				// List entries are file paths.
-				photoFile = (String) getPhotoController().getselectedPhotoList().get(position);
+				photoFile = getPhotoController().getselectedPhotoList().get(position);
 				LayoutInflater layoutInflater = LayoutInflater
 						.from(mContext);
 				convertView = layoutInflater.inflate(R.layout.image_grid_item,null);
@@ -383,8 +382,7 @@ public abstract class BasePhotoUploadActivity extends BaseActivity {
 		
 		@Override
 		public int getCount() {
-			int i= getPhotoController().getCurrentSize();
-			return i;
+			return getPhotoController().getCurrentSize();
 		}
 
 		@Override
@@ -400,7 +398,7 @@ public abstract class BasePhotoUploadActivity extends BaseActivity {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			String photoFile;
-			photoFile = (String) getPhotoController().getselectedPhotoList().get(position);
+			photoFile = getPhotoController().getselectedPhotoList().get(position);
 			LayoutInflater layoutInflater = LayoutInflater
 					.from(mContext);
 			//使grid中的item的大小一致，并且自适应手机型号
