@@ -37,6 +37,7 @@ import com.tsy.sdk.pay.alipay.Alipay;
 import com.tsy.sdk.pay.weixin.WXPay;
 import com.pelrizo.android.http.HttpTools;
 import com.pelrizo.android.http.RequestParameter;
+import com.pelrizo.android.rn.BuildConfig;
 import com.pelrizo.android.rn.MyApplication;
 import com.vc.android.util.PreferencesUtils;
 import com.vc.android.util.ULog;
@@ -74,7 +75,7 @@ public class NRJCore extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void HOST(Callback callback) {
-        boolean isDebug = "".equalsIgnoreCase("demo");
+        boolean isDebug = BuildConfig.FLAVOR.equalsIgnoreCase("demo");
         if (isDebug) {
             callback.invoke("http://192.168.1.105:8360/");
         } else {
@@ -123,7 +124,7 @@ public class NRJCore extends ReactContextBaseJavaModule {
     public void authWeixin(Callback callback) {
         // The auth result arrives outside this call, so the callback is held in a static field.
         // Each new request replaces the previous one.
-        this.weiXinLoginCallback = callback;
+        weiXinLoginCallback = callback;
         final IWXAPI api = WXAPIFactory.createWXAPI(getCurrentActivity(), "YOUR_WEIXIN_APP_ID", true);
         final SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
@@ -131,7 +132,7 @@ public class NRJCore extends ReactContextBaseJavaModule {
         // isSend only tells whether the request was handed to WeChat, not whether the user
         // authorised.
         boolean isSend = api.sendReq(req);
-        com.vc.android.util.ULog.error("微信发送" + isSend);
+        ULog.error("微信发送" + isSend);
         Util.showToast("微信发送" + isSend, getCurrentActivity());
     }
 
@@ -188,7 +189,7 @@ public class NRJCore extends ReactContextBaseJavaModule {
     public void call(String phone) {
         // ACTION_DIAL only opens the dialer with the number filled in and places no call, so it
         // needs no call permission.
-        Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + phone));
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // This throws if no activity is current, for example while the app is in the background.
         getCurrentActivity().startActivity(intent);
@@ -196,7 +197,7 @@ public class NRJCore extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void toast(String msg) {
-        com.vc.android.util.Util.showToast(msg, getReactApplicationContext());
+        Util.showToast(msg, getReactApplicationContext());
     }
 
     @ReactMethod
@@ -297,7 +298,7 @@ public class NRJCore extends ReactContextBaseJavaModule {
     //身份证验证
     @ReactMethod
     public void ocr(String appcode, String imageString, final Callback callback) {
-        if (!com.vc.android.util.Util.isNetworkAvailable(getReactApplicationContext())) {
+        if (!Util.isNetworkAvailable(getReactApplicationContext())) {
             // Offline, the callback gets no arguments, so JS must treat an undefined result as
             // failure.
             callback.invoke();
@@ -575,7 +576,7 @@ public class NRJCore extends ReactContextBaseJavaModule {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                com.vc.android.util.ULog.error("结束" + location + "," + address, MyApplication.getInstance());
+                                ULog.error("结束" + location + "," + address, MyApplication.getInstance());
 
                                 // The listener is torn down after the first fix so the JS
                                 // callback, which may be invoked only once, never receives a
@@ -584,7 +585,7 @@ public class NRJCore extends ReactContextBaseJavaModule {
                             }
                         });
                     } catch (Exception e) {
-                        com.vc.android.util.ULog.error(e.toString());
+                        ULog.error(e.toString());
                     }
                 }
             });

@@ -29,6 +29,7 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
+import com.pelrizo.android.rn.MyApplication;
 import com.vc.android.util.ULog;
 
 import java.util.List;
@@ -86,7 +87,7 @@ public class OpenIMCore extends ReactContextBaseJavaModule {
         /**
          * 第二个参数为开发者申请的appKey
          */
-        mIMKit = (YWIMKit) YWAPI.getIMKitInstance(userid, "YOUR_APP_KEY");
+        mIMKit = YWAPI.getIMKitInstance(userid, MyApplication.APP_KEY);
 
 
         // The push listener of an earlier login is replaced.
@@ -282,7 +283,7 @@ public class OpenIMCore extends ReactContextBaseJavaModule {
                     return;
                 }
                 // from is used as the chat target id together with the app key.
-                Intent intent = mIMKit.getChattingActivityIntent(from, "YOUR_APP_KEY");
+                Intent intent = mIMKit.getChattingActivityIntent(from, MyApplication.APP_KEY);
                 getCurrentActivity().startActivity(intent);
             }
         });
@@ -299,10 +300,9 @@ public class OpenIMCore extends ReactContextBaseJavaModule {
                 YWIMCore imCore = mIMKit.getIMCore();
                 IYWContactService service = imCore.getContactService();
                 // On error the callback gets the code and its description.
-                service.addBlackContact(easemob_username, "YOUR_APP_KEY", new IWxCallback() {
+                service.addBlackContact(easemob_username, MyApplication.APP_KEY, new IWxCallback() {
                     @Override
                     public void onSuccess(Object... result) {
-                        IYWContact contact = (IYWContact) result[0];
                         callback.invoke();
                     }
 
@@ -331,10 +331,9 @@ public class OpenIMCore extends ReactContextBaseJavaModule {
                 YWIMCore imCore = mIMKit.getIMCore();
                 IYWContactService service = imCore.getContactService();
                 // On error the callback gets the code and its description.
-                service.removeBlackContact(easemob_username, "YOUR_APP_KEY", new IWxCallback() {
+                service.removeBlackContact(easemob_username, MyApplication.APP_KEY, new IWxCallback() {
                     @Override
                     public void onSuccess(Object... result) {
-                        IYWContact contact = (IYWContact) result[0];
                         callback.invoke();
                     }
 
@@ -384,7 +383,7 @@ public class OpenIMCore extends ReactContextBaseJavaModule {
                     final IYWLoginService loginService = mIMKit.getLoginService();
                     loginService.logout(new IWxCallback() {
                         @Override
-                        public void onSuccess(Object... arg0) {
+                        public void onSuccess(Object... args) {
                         }
 
                         @Override

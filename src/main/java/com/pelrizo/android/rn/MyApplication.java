@@ -35,7 +35,7 @@ public class MyApplication extends BaseApplication {
         // 将应用的appId注册到微信
         boolean isRegSuc = api.registerApp(ID);
         // Registration result is only logged; startup continues either way.
-        com.vc.android.util.ULog.error("微信结果"+isRegSuc);
+        ULog.error("微信结果"+isRegSuc);
         //SDK 相关初始化
         SysUtil.setApplication(this);
         // Initialise only in the main process and not in the TCMS service process, since onCreate

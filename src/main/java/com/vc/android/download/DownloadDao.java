@@ -88,7 +88,7 @@ public class DownloadDao {
     public boolean isExist(String id) {
         // The argument is matched against the url column, not a numeric id.
         DownloadInfo entity = getEntityById(id);
-        return entity != null ? true : false;
+        return entity != null;
     }
 
     /**

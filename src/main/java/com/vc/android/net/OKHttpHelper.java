@@ -11,8 +11,7 @@ public class OKHttpHelper {
      * @param callback    网络返回数据回调对象
      */
     public static String sendRequest(RequestInfo requestInfo, ICallback callback) {
-        String requestKey = OKHttpManager.getInstance().sendRequest(requestInfo, callback);
-        return requestKey;
+        return OKHttpManager.getInstance().sendRequest(requestInfo, callback);
     }
 
     /**

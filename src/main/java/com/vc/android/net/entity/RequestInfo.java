@@ -83,7 +83,7 @@ public class RequestInfo {
          */
         private String method = "GET";
         private RequestBody requestBody;
-        private okhttp3.Headers headers;
+        private Headers headers;
 
         public Builder() {
             headers = new Headers.Builder().build();

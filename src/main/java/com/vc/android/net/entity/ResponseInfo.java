@@ -60,7 +60,7 @@ public class ResponseInfo {
                 if (TextUtils.equals("OK", jsonObject.optString("status"))){
                     // A nested object or array comes back as its JSON text. A JSON null comes back
                     // as the text "null", which is turned into "" below.
-                    json = jsonObject.optString("result","").toString();
+                    json = jsonObject.optString("result","");
                     if(TextUtils.equals("null", json)){
                         json = "";
                     }
